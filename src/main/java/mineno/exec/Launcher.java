@@ -27,8 +27,8 @@ public abstract class Launcher {
 
     protected static Option createOption(final String opt, final String desc) {
         // The short option is the first letter of the long name, e.g. "bundle" gives "-b". The
-        // option takes no value, and an empty name throws.
-        return new Option(opt.substring(0, 1), opt, false, desc);
+        // option takes a value, and an empty name throws.
+        return new Option(opt.substring(0, 1), opt, true, desc);
     }
 
 
