@@ -103,11 +103,11 @@ public class StructuredResourceReader extends AbstractLoader implements IStringC
         // Comments are recognised only at the very start of the accumulated text.
         if (line.startsWith(PREFIX_COMMENT)) return "";
 
-        // Counts every backslash in the text. An odd count marks a continuation, and the last
-        // character is dropped.
+        // Counts the backslashes at the end of the text. An odd count marks a continuation, and
+        // the last character is dropped.
         int cnt = 0;
-        for (int i = line.length() - 1; 0 <= i; i--) {
-            if (CH_ESCAPE == line.charAt(i)) cnt++;
+        for (int i = line.length() - 1; 0 <= i && CH_ESCAPE == line.charAt(i); i--) {
+            cnt++;
         }
         if (1 == (cnt % 2)) return line.substring(0, line.length() - 1);
 
