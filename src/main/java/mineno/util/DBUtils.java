@@ -100,7 +100,7 @@ public class DBUtils
 				if(null == value) {
 					ps.setNull(index, Types.VARCHAR);
 				} else if(value instanceof Date) {
-					// java.sql.Date values are not bound; the index still advances
+					ps.setDate(index, (Date)value);
 				} else if(value instanceof java.util.Date) {
 					// This branch must stay below the java.sql.Date test. java.sql.Date extends
 					// java.util.Date, so otherwise it would be bound here as a Timestamp.
