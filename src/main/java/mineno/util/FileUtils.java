@@ -310,7 +310,7 @@ public class FileUtils
 	public static void searchArchiveLibraries(File root, List<String> elements) {
 		rakeName(root, new FilenameFilter() {
 			public boolean accept(File dir, String name) {
-				return name.endsWith(".java");
+				return name.endsWith(".jar");
 			}
 		}, elements);
 	}
