@@ -264,7 +264,7 @@ public final class XMLUtils {
         int startIndex = header.indexOf( "\"", encodingIndex ) + 1;
         int endIndex = header.indexOf( "\"", startIndex );
 
-        if ( ( 0 <= startIndex ) && ( 0 <= endIndex ) ) {
+        if ( ( 0 < startIndex ) && ( 0 <= endIndex ) ) {
             return header.substring( startIndex, endIndex );
         }
 
