@@ -10,16 +10,23 @@ import org.junit.Test;
 
 public class VersionPrinterTest {
 
-    static String run(String... args) throws Exception {
+    /**
+     * Runs the launcher and returns what it printed.
+     */
+    public static String output(Launcher launcher, String... args) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, "UTF-8"));
         try {
-            new VersionPrinter().run(args);
+            launcher.run(args);
         } finally {
             System.setOut(out);
         }
         return buffer.toString("UTF-8");
+    }
+
+    static String run(String... args) throws Exception {
+        return output(new VersionPrinter(), args);
     }
 
     @Test

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import example.ItemInstaller;
+import mineno.exec.VersionPrinterTest;
 import mineno.util.DBUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -18,15 +17,7 @@ public class DBInstallerTest {
     static final String URL = "jdbc:derby:memory:installer;create=true";
 
     static String install(String... args) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            new ItemInstaller().run(args);
-        } finally {
-            System.setOut(out);
-        }
-        return buffer.toString("UTF-8");
+        return VersionPrinterTest.output(new ItemInstaller(), args);
     }
 
     static int countItems() throws Exception {
