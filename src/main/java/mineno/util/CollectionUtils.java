@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 /**
- * 컬렉션과 배열 관련 유틸리티 클래스입니다. Every method treats null as empty.
+ * 컬렉션과 배열 관련 유틸리티 클래스입니다. Sizes and emptiness checks treat null as empty.
  */
 public class CollectionUtils {
 	protected CollectionUtils() {

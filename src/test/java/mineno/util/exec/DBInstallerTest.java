@@ -2,13 +2,19 @@ package mineno.util.exec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import example.ItemInstaller;
 import mineno.exec.VersionPrinterTest;
+import mineno.util.Column;
 import mineno.util.DBUtils;
+import mineno.util.Table;
+import mineno.util.Tables;
+import mineno.util.annotation.ColumnType;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -20,10 +26,26 @@ public class DBInstallerTest {
         return VersionPrinterTest.output(new ItemInstaller(), args);
     }
 
+    /**
+     * Adds a second table after ITEM.
+     */
+    static class TwoTables extends ItemInstaller {
+        @Override
+        protected Tables getTables() {
+            Tables tables = super.getTables();
+            tables.addTableDefinition(new Table("EXTRA", new Column("ID", ColumnType.NUMERIC)));
+            return tables;
+        }
+    }
+
     static int countItems() throws Exception {
-        Connection con = DriverManager.getConnection(URL);
+        return count(URL, "ITEM");
+    }
+
+    static int count(String url, String table) throws Exception {
+        Connection con = DriverManager.getConnection(url);
         try {
-            return DBUtils.execute(con, "SELECT * FROM ITEM", null).size();
+            return DBUtils.execute(con, "SELECT * FROM " + table, null).size();
         } finally {
             DBUtils.tryClose(con);
         }
@@ -42,6 +64,24 @@ public class DBInstallerTest {
         // -clear drops and recreates the table.
         install("-database", URL, "-clear");
         assertEquals(3, countItems());
+    }
+
+    @Test
+    public void ignoreGoesOnPastFailedCreate() throws Exception {
+        String url = "jdbc:derby:memory:ignore;create=true";
+        install("-database", url);
+
+        // ITEM exists, so its create fails and stops before EXTRA.
+        VersionPrinterTest.output(new TwoTables(), "-database", url);
+        try {
+            count(url, "EXTRA");
+            fail();
+        } catch (SQLException expected) {
+        }
+
+        VersionPrinterTest.output(new TwoTables(), "-database", url, "-ignore");
+        assertEquals(0, count(url, "EXTRA"));
+        assertEquals(9, count(url, "ITEM"));
     }
 
     @Test
