@@ -52,7 +52,7 @@ public class BufferedWriter extends Writer {
      * @see java.io.Writer#close()
      */
     @Override
-    public synchronized void close() throws IOException {
+    public void close() throws IOException {
         // Only removes this writer from the daemon; it neither flushes nor closes the wrapped
         // writer.
         deregister(this);
@@ -78,9 +78,7 @@ public class BufferedWriter extends Writer {
      */
     @Override
     public synchronized void write(char[] cbuf, int off, int len) throws IOException {
-        // Only the reference to cbuf is kept, so the caller must not change those chars until the
-        // next flush.
-        _buffer.add(new Node(cbuf, off, len));
+        _buffer.add(new Node(cbuf.clone(), off, len));
     }
 
     public static class Daemon implements Runnable {

@@ -63,6 +63,8 @@ public class Tables {
 				buffer.append(Character.toUpperCase((char) ch));
 				bUpper = Boolean.FALSE;
 			} else if (Character.isDigit((char) ch)) {
+				if (0 <= pre)
+					buffer.append((char) pre);
 				pre = -1;
 				buffer.append((char) ch);
 				bUpper = null;

@@ -103,13 +103,14 @@ public class StreamUtilsTest {
         BufferedWriter writer = new BufferedWriter(target);
         try {
             writer.write("abc");
+            writer.write("xy");
             writer.flush();
-            assertEquals("abc", target.toString());
+            assertEquals("abcxy", target.toString());
 
             writer.write("def");
-            for (int i = 0; i < 50 && target.toString().length() < 6; i++)
+            for (int i = 0; i < 50 && target.toString().length() < 8; i++)
                 ThreadUtils.trySleep(100);
-            assertEquals("abcdef", target.toString());
+            assertEquals("abcxydef", target.toString());
         } finally {
             writer.close();
         }

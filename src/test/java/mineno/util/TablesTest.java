@@ -58,6 +58,7 @@ public class TablesTest {
     public void convertDerivesNames() {
         assertEquals("USER_NAME", Tables.convertToDatabaseName("userName"));
         assertEquals("HTTP_SERVER", Tables.convertToDatabaseName("HTTPServer"));
+        assertEquals("HASH_SHA1", Tables.convertToDatabaseName("hashSHA1"));
         assertEquals("A1_B", Tables.convertToDatabaseName("_a1_b_"));
         assertNull(Tables.convert(String.class));
 
