@@ -53,9 +53,13 @@ public class BufferedWriter extends Writer {
      */
     @Override
     public void close() throws IOException {
-        // Only removes this writer from the daemon; it neither flushes nor closes the wrapped
-        // writer.
-        deregister(this);
+        // Flushes the queue and removes this writer from the daemon, even if the flush fails; it
+        // does not close the wrapped writer.
+        try {
+            flush();
+        } finally {
+            deregister(this);
+        }
     }
 
     /* (non-Javadoc)
@@ -87,7 +91,10 @@ public class BufferedWriter extends Writer {
         private HashSet<BufferedWriter> writers = new HashSet<BufferedWriter>();
 
         public void start() {
+            // Set before the thread runs, so a quick second add starts no other thread.
+            bRun = true;
             final Thread th = new Thread(this);
+            th.setDaemon(true);
             th.start();
         }
 
@@ -101,24 +108,21 @@ public class BufferedWriter extends Writer {
          */
         public synchronized void run() {
             try {
-                if (bRun) {
-                    throw new IllegalStateException();
-                }
-
-                bRun = true;
-
                 // stop() does not notify, so the loop ends after the current wait, within one
                 // interval.
                 while (bRun) {
                     for (BufferedWriter writer: writers) {
-                        writer.flush();
+                        // A failing writer does not stop the others being flushed.
+                        try {
+                            writer.flush();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     wait(interval);
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 bRun = false;
@@ -126,8 +130,7 @@ public class BufferedWriter extends Writer {
         }
 
         public synchronized void add(BufferedWriter writer) {
-            // A thread is started only when none is running; bRun is set inside run once this lock
-            // is released.
+            // A thread is started only when none is running; start sets bRun under this lock.
             if (0 == writers.size() && !bRun) {
                 start();
             }

@@ -182,10 +182,16 @@ public class DBUtils
 						int type = types[i];
 						Object value = null;
 						switch(type) {
-						case Types.BIGINT: case Types.NUMERIC: case Types.INTEGER: case Types.SMALLINT:
-							// getInt and getDouble return 0 for SQL NULL, so null numbers show up
-							// as 0 in the map.
+						case Types.INTEGER: case Types.SMALLINT:
+							// getInt, getLong and getDouble return 0 for SQL NULL, so null numbers
+							// show up as 0 in the map; getBigDecimal returns null.
 							value = rs.getInt(j);
+							break;
+						case Types.BIGINT:
+							value = rs.getLong(j);
+							break;
+						case Types.NUMERIC:
+							value = rs.getBigDecimal(j);
 							break;
 						case Types.DOUBLE: 
 							value = rs.getDouble(j);
@@ -204,7 +210,7 @@ public class DBUtils
 	                        try {
 	                            value = StreamUtils.getBytes(in);
 	                        } catch(IOException e) {
-	                            // do nothing
+	                            throw new SQLException(e);
 	                        } finally {
 	                            StreamUtils.tryClose(in);
 	                        }

@@ -180,7 +180,12 @@ public class FileUtils
 		FileOutputStream fileOut=null;
 
 		fileIn = new FileInputStream(in);
-		fileOut = new FileOutputStream(out);
+		try {
+			fileOut = new FileOutputStream(out);
+		} catch(IOException e) {
+			StreamUtils.tryClose(fileIn);
+			throw e;
+		}
 
 		return copy(fileIn, fileOut);
 	}
@@ -223,7 +228,7 @@ public class FileUtils
 	public static void copyRecursively(File src,File dest) throws IOException{
 		dest.mkdir();
 		File[] entries=src.listFiles();
-		for(int i=0;i<entries.length;i++){
+		for(int i=0;i<CollectionUtils.length(entries);i++){
 			File file=entries[i];
 			File newFile=new File(dest,file.getName());
 			if(file.isFile()){
@@ -352,6 +357,9 @@ public class FileUtils
 	 */
 	public static void rake(File root, FileFilter filter, Collection<File> fileSet) {
 		File[] files = root.listFiles(filter);
+		if(null == files) {
+			return;
+		}
 		fileSet.addAll(Arrays.asList(files));
 
 		File[] childDirectories = root.listFiles(DIRECTORY_SELECTOR);
@@ -406,8 +414,8 @@ public class FileUtils
 		if(file.exists() && file.isDirectory()) {
 			throw new IOException();
 		}
-		// mkdir(null) is false, so a File with no parent component gets IOException here.
-		if(!mkdir(file.getParentFile())) {
+		// A bare name has no parent to make and is written in the current directory.
+		if(null != file.getParentFile() && !mkdir(file.getParentFile())) {
 			throw new IOException();
 		}
 		FileOutputStream writer;

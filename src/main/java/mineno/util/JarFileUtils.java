@@ -64,11 +64,13 @@ public class JarFileUtils {
 		
 		Assert.isTrue(FileUtils.mkdir(destDir), "target directory can't be made!!");
 		
-		JarInputStream jarIn = new JarInputStream(new FileInputStream(jarFile));
+		FileInputStream fileIn = new FileInputStream(jarFile);
+		JarInputStream jarIn = null;
 		try {
+			jarIn = new JarInputStream(fileIn);
 			unJar(jarIn, destDir);
 		} finally {
-			StreamUtils.tryClose(jarIn);
+			StreamUtils.tryClose(jarIn, fileIn);
 		}
 	}
 	

@@ -115,7 +115,7 @@ public class JavaUtils {
 	 * at least as long as the parameter list.
 	 */
 	private static Object[] convert(String[] objs, Class<?>[] classes) {
-		Object[] retObjs = new Object[objs.length];
+		Object[] retObjs = new Object[classes.length];
 
 		for (int i = 0, n = classes.length; i < n; i++) {
 			retObjs[i] = convert(objs[i], classes[i]);

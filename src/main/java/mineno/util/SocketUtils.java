@@ -21,7 +21,8 @@ public final class SocketUtils {
 			StreamUtils.tryClose(socket.getOutputStream());
 			socket.close();
 		} catch (IOException e) {
-			// Ignored
+			// An unconnected socket has no streams; it is still closed.
+			StreamUtils.tryClose(socket);
 		}
 	}
 
@@ -37,10 +38,10 @@ public final class SocketUtils {
 
 	/**
 	 * finishConnect completes a pending non-blocking connect; its failure is ignored so close
-	 * still runs.
+	 * still runs. A channel with no pending connect is left as it is.
 	 */
 	public static void tryDisconnect(SocketChannel channel) {
-		if (null == channel)
+		if (null == channel || !channel.isConnectionPending())
 			return;
 		try {
 			channel.finishConnect();

@@ -176,6 +176,8 @@ public final class StreamUtils implements ICollectionConstants {
 	}
 
 	public static String getString(InputStream in, boolean bClose) throws IOException {
+		if (null == in)
+			return null;
 		return new String(getBytes(in, bClose));
 	}
 }

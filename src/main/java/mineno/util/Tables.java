@@ -67,6 +67,7 @@ public class Tables {
 					buffer.append((char) pre);
 				pre = -1;
 				buffer.append((char) ch);
+				bSeparator = false;
 				bUpper = null;
 			} else if (Character.isJavaIdentifierPart((char) ch)) {
 				if (bSeparator)

@@ -260,9 +260,13 @@ public final class XMLUtils {
             return null;
         }
 
-        // The value sits between the next two double quotes, e.g. encoding="EUC-KR" yields EUC-KR.
-        int startIndex = header.indexOf( "\"", encodingIndex ) + 1;
-        int endIndex = header.indexOf( "\"", startIndex );
+        // The value sits between the next two quotes of the kind that comes first, double or
+        // single, e.g. encoding="EUC-KR" or encoding='EUC-KR' yields EUC-KR.
+        int doubleIndex = header.indexOf( '"', encodingIndex );
+        int singleIndex = header.indexOf( '\'', encodingIndex );
+        char quote = ( ( 0 <= singleIndex ) && ( ( 0 > doubleIndex ) || ( singleIndex < doubleIndex ) ) ) ? '\'' : '"';
+        int startIndex = header.indexOf( quote, encodingIndex ) + 1;
+        int endIndex = header.indexOf( quote, startIndex );
 
         if ( ( 0 < startIndex ) && ( 0 <= endIndex ) ) {
             return header.substring( startIndex, endIndex );

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -24,7 +25,7 @@ public class DBUtilsTest {
     @BeforeClass
     public static void connect() throws SQLException {
         con = DriverManager.getConnection("jdbc:derby:memory:dbutils;create=true");
-        DBUtils.insertOrUpdate(con, "CREATE TABLE T (S VARCHAR(10), I INTEGER, D DATE, TS TIMESTAMP, B BLOB, N VARCHAR(10), L BIGINT)", null);
+        DBUtils.insertOrUpdate(con, "CREATE TABLE T (S VARCHAR(10), I INTEGER, D DATE, TS TIMESTAMP, B BLOB, N VARCHAR(10), L BIGINT, M NUMERIC(5, 2))", null);
     }
 
     @AfterClass
@@ -36,9 +37,9 @@ public class DBUtilsTest {
     public void bindsEachTypeAndReadsRowsAsMaps() throws SQLException {
         java.sql.Date date = java.sql.Date.valueOf("2024-02-29");
         java.util.Date time = new java.util.Date(1700000000000L);
-        List<?> values = Arrays.asList("s", 7, date, time, new byte[] { 1, 2 }, null, 9L);
+        List<?> values = Arrays.asList("s", 7, date, time, new byte[] { 1, 2 }, null, 5000000000L, new BigDecimal("1.25"));
 
-        assertEquals(1, DBUtils.insertOrUpdate(con, "INSERT INTO T VALUES (?, ?, ?, ?, ?, ?, ?)", values));
+        assertEquals(1, DBUtils.insertOrUpdate(con, "INSERT INTO T VALUES (?, ?, ?, ?, ?, ?, ?, ?)", values));
 
         List<Map<String, Object>> rows = DBUtils.execute(con, "SELECT * FROM T WHERE S = ?", Arrays.<Object>asList("s"));
         assertEquals(1, rows.size());
@@ -49,7 +50,8 @@ public class DBUtilsTest {
         assertEquals(new Timestamp(time.getTime()), row.get("TS"));
         assertArrayEquals(new byte[] { 1, 2 }, (byte[]) row.get("B"));
         assertNull(row.get("N"));
-        assertEquals(9, row.get("L"));
+        assertEquals(5000000000L, row.get("L"));
+        assertEquals(new BigDecimal("1.25"), row.get("M"));
 
         assertEquals(0, DBUtils.insertOrUpdate(con, "DELETE FROM T", null));
         assertTrue(DBUtils.execute(con, "SELECT * FROM T", null).isEmpty());

@@ -73,6 +73,13 @@ public class FileUtilsTest {
         out.write('!');
         out.close();
         assertEquals("xyz!", new String(Files.readAllBytes(copy.toPath())));
+        File bare = new File("mineno-bare.tmp");
+        try {
+            FileUtils.setContents(bare, "bare".getBytes());
+            assertEquals("bare", new String(Files.readAllBytes(bare.toPath())));
+        } finally {
+            bare.delete();
+        }
 
         File tree = new File(root, "tree");
         FileUtils.copyRecursively(new File(root, "sub"), tree);

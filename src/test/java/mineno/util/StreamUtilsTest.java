@@ -16,7 +16,11 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.net.ServerSocket;
+import java.nio.channels.SocketChannel;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -111,8 +115,70 @@ public class StreamUtilsTest {
             for (int i = 0; i < 50 && target.toString().length() < 8; i++)
                 ThreadUtils.trySleep(100);
             assertEquals("abcxydef", target.toString());
+            for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet())
+                if (Arrays.toString(entry.getValue()).contains("BufferedWriter$Daemon.run"))
+                    assertTrue(entry.getKey().isDaemon());
+
+            writer.write("gh");
         } finally {
             writer.close();
+        }
+        assertEquals("abcxydefgh", target.toString());
+    }
+
+    @Test
+    public void bufferedWriterDaemonOutlivesAQuickCloseAndReopen() throws Exception {
+        BufferedWriter.setInterval(50);
+        try {
+            for (int i = 0; i < 5; i++) {
+                new BufferedWriter(new StringWriter()).close();
+                StringWriter target = new StringWriter();
+                BufferedWriter writer = new BufferedWriter(target);
+                writer.write("x");
+                for (int j = 0; j < 20 && target.toString().isEmpty(); j++)
+                    ThreadUtils.trySleep(100);
+                assertEquals("x", target.toString());
+                writer.close();
+            }
+        } finally {
+            BufferedWriter.setInterval(1000);
+        }
+    }
+
+    @Test
+    public void bufferedWriterDaemonOutlivesAFailingWriter() throws Exception {
+        final int[] attempts = { 0 };
+        BufferedWriter failing = new BufferedWriter(new Writer() {
+            public void write(char[] cbuf, int off, int len) throws IOException {
+                attempts[0]++;
+                throw new IOException();
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        StringWriter target = new StringWriter();
+        BufferedWriter writer = new BufferedWriter(target);
+        BufferedWriter.setInterval(50);
+        try {
+            failing.write("x");
+            for (int i = 0; i < 50 && 0 == attempts[0]; i++)
+                ThreadUtils.trySleep(100);
+            writer.write("ok");
+            for (int i = 0; i < 50 && target.toString().isEmpty(); i++)
+                ThreadUtils.trySleep(100);
+            assertEquals("ok", target.toString());
+        } finally {
+            BufferedWriter.setInterval(1000);
+            writer.close();
+            try {
+                failing.close();
+                fail();
+            } catch (IOException expected) {
+            }
         }
     }
 
@@ -122,6 +188,9 @@ public class StreamUtilsTest {
         SocketUtils.tryClose(server);
         assertTrue(server.isClosed());
         SocketUtils.tryClose((java.net.Socket) null);
+        SocketChannel channel = SocketChannel.open();
+        SocketUtils.tryClose(channel);
+        assertFalse(channel.isOpen());
 
         Thread.currentThread().interrupt();
         long start = System.currentTimeMillis();

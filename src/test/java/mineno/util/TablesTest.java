@@ -42,6 +42,15 @@ public class TablesTest {
         String text;
     }
 
+    @mineno.util.annotation.Table(name = "EVENTS")
+    static class Event {
+        @mineno.util.annotation.Column(name = "title", length = 10)
+        String title;
+
+        @mineno.util.annotation.Column(type = ColumnType.DATE)
+        java.util.Date day;
+    }
+
     static Connection con;
 
     @BeforeClass
@@ -102,6 +111,26 @@ public class TablesTest {
             fail();
         } catch (SQLException expected) {
         }
+    }
+
+    @Test
+    public void objectWithNullFieldsAndLowercaseColumnIsInsertedAndDeleted() throws SQLException {
+        TableHandler handler = HandlerFactory.getHandler(con);
+        Table table = Tables.convert(Event.class);
+        handler.create(table);
+        Event event = new Event();
+        event.title = "x";
+        handler.insert(event);
+        handler.insert(new Event());
+        assertEquals(2, count("EVENTS"));
+
+        handler.delete(event);
+        List<Map<String, Object>> rows = DBUtils.execute(con, "SELECT * FROM EVENTS", null);
+        assertEquals(1, rows.size());
+        assertNull(rows.get(0).get("title"));
+        handler.delete(new Event());
+        assertEquals(0, count("EVENTS"));
+        handler.drop(table);
     }
 
     @Test

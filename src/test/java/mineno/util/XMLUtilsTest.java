@@ -39,7 +39,7 @@ public class XMLUtilsTest {
         assertEquals("EUC-KR", XMLUtils.guessEncoding(xml.getBytes("EUC-KR")));
         assertEquals(xml, XMLUtils.toString(xml.getBytes("EUC-KR")));
         assertNull(XMLUtils.guessEncoding("<?xml version=\"1.0\"?>".getBytes()));
-        assertNull(XMLUtils.guessEncoding("<?xml version=\"1.0\" encoding='UTF-8'?>".getBytes()));
+        assertEquals("UTF-8", XMLUtils.guessEncoding("<?xml version=\"1.0\" encoding='UTF-8' standalone=\"no\"?>".getBytes()));
         assertNull(XMLUtils.toString("<a/>".getBytes()));
         try {
             XMLUtils.toString("<?xml encoding=\"NO-SUCH\"?>".getBytes());

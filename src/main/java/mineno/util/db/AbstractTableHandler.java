@@ -104,11 +104,11 @@ public class AbstractTableHandler implements TableHandler {
 
         Class< ?> clazz = obj.getClass();
 
-        // Every mapped column of the class becomes an equality condition, so a row must match all
-        // field values to be deleted.
+        // Every mapped column of the class becomes a condition, so a row must match all field
+        // values to be deleted.
         Table table = Tables.convert( clazz );
 
-        String query = deleteQuery( table );
+        String query = deleteQuery( table, obj );
 
         PreparedStatement ps = null;
 
@@ -218,12 +218,13 @@ public class AbstractTableHandler implements TableHandler {
         // "1,000".
         String lengthStr = Integer.toString( length );
 
-        String F2 = "{0} {1}\n";
-        String F3 = "{0} {1} ( {2} )\n";
+        // The name is quoted, as in the insert and delete queries, so its case is kept.
+        String F2 = "\"{0}\" {1}\n";
+        String F3 = "\"{0}\" {1} ( {2} )\n";
 
         switch ( type ) {
             case STRING:
-                // A positive length gives VARCHAR, e.g. length 20 gives "name VARCHAR ( 20 )";
+                // A positive length gives VARCHAR, e.g. length 20 gives: "name" VARCHAR ( 20 );
                 // zero or a negative length gives CLOB.
                 return ( 0 < length ) ? MessageFormat.format( F3, name, "VARCHAR", lengthStr ) : MessageFormat.format( F2, name, "CLOB" );
             case NUMERIC:
@@ -264,17 +265,27 @@ public class AbstractTableHandler implements TableHandler {
         return MessageFormat.format( "DELETE FROM \"{0}\" {1}", row.getTableName(), where );
     }
 
-    protected String deleteQuery( Table table ) {
+    protected String deleteQuery( Table table, Object obj ) {
         StringBuilder where = new StringBuilder();
 
         int i = 0;
 
         for ( Column column : table.getColumns() ) {
-            where.append( '\n' );
-            where.append( 0 == i ? "WHERE \"" : "AND \"" );
+            Field field = column.field();
+            field.setAccessible( true );
 
-            where.append( column.name() );
-            where.append( "\" = ? " );
+            Object val = null;
+            try {
+                val = field.get( obj );
+            } catch ( IllegalAccessException e ) {
+                throw new IllegalArgumentException();
+            }
+
+            where.append( '\n' );
+            where.append( 0 == i ? "WHERE " : "AND " );
+
+            // A null field matches a NULL column; its parameter is still bound, as NULL.
+            where.append( MessageFormat.format( null == val ? "( \"{0}\" IS NULL OR \"{0}\" = ? ) " : "\"{0}\" = ? ", column.name() ) );
 
             ++i;
         }
@@ -384,6 +395,10 @@ public class AbstractTableHandler implements TableHandler {
                     ps.setNull( i, java.sql.Types.NUMERIC );
                 } else if ( ( ColumnType.STRING == type ) || ( ColumnType.UNDEFINED == type ) || ( null == type ) ) {
                     ps.setNull( i, java.sql.Types.VARCHAR );
+                } else if ( ColumnType.DATE == type ) {
+                    ps.setNull( i, java.sql.Types.DATE );
+                } else if ( ColumnType.BINARY == type ) {
+                    ps.setNull( i, java.sql.Types.BLOB );
                 }
             } else {
                 // Values of any other class, such as java.util.Date or byte[], are rejected.
