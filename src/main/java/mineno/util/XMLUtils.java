@@ -265,7 +265,7 @@ public final class XMLUtils {
         int doubleIndex = header.indexOf( '"', encodingIndex );
         int singleIndex = header.indexOf( '\'', encodingIndex );
         char quote = ( ( 0 <= singleIndex ) && ( ( 0 > doubleIndex ) || ( singleIndex < doubleIndex ) ) ) ? '\'' : '"';
-        int startIndex = header.indexOf( quote, encodingIndex ) + 1;
+        int startIndex = ( ( '"' == quote ) ? doubleIndex : singleIndex ) + 1;
         int endIndex = header.indexOf( quote, startIndex );
 
         if ( ( 0 < startIndex ) && ( 0 <= endIndex ) ) {

@@ -271,15 +271,7 @@ public class AbstractTableHandler implements TableHandler {
         int i = 0;
 
         for ( Column column : table.getColumns() ) {
-            Field field = column.field();
-            field.setAccessible( true );
-
-            Object val = null;
-            try {
-                val = field.get( obj );
-            } catch ( IllegalAccessException e ) {
-                throw new IllegalArgumentException();
-            }
+            Object val = getValue( column, obj );
 
             where.append( '\n' );
             where.append( 0 == i ? "WHERE " : "AND " );
@@ -355,23 +347,27 @@ public class AbstractTableHandler implements TableHandler {
     ////////////// QUERY PARAMTER BINDING ////////////////
     //////////////////////////////////////////////////////
 
+    /** Value of the column's field in obj. */
+    protected Object getValue( Column column, Object obj ) {
+        Field field = column.field();
+
+        // Needed to read private fields of the mapped object.
+        field.setAccessible( true );
+
+        try {
+            return field.get( obj );
+        } catch ( IllegalAccessException e ) {
+            throw new IllegalArgumentException();
+        }
+    }
+
     protected void bind( PreparedStatement ps, Table table, Object obj ) throws SQLException {
         Collection< Column > columns = table.getColumns();
 
         int i = 0;
 
         for ( Column column : columns ) {
-            Field field = column.field();
-
-            // Needed to read private fields of the mapped object.
-            field.setAccessible( true );
-
-            Object val = null;
-            try {
-                val = field.get( obj );
-            } catch ( IllegalAccessException e ) {
-                throw new IllegalArgumentException();
-            }
+            Object val = getValue( column, obj );
 
             // JDBC parameters are 1-based, so the index is advanced before binding; the order
             // matches the placeholders written by the query builders.
