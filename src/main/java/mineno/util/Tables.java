@@ -94,7 +94,7 @@ public class Tables {
 		String tableName = t.name();
 		// This sentinel means no name was given, so the name is derived from the simple class
 		// name.
-		if (null == tableName || "This is special string for unspeified field".equals(tableName)) {
+		if (null == tableName || mineno.util.annotation.Table.NULL.equals(tableName)) {
 			String className = clazz.getSimpleName();
 			tableName = convertToDatabaseName(className);
 		}
@@ -109,13 +109,12 @@ public class Tables {
 				continue;
 
 			String name = column.name();
-			if (null == name || "This is special string for unspeified field".equals(name)) {
+			if (null == name || mineno.util.annotation.Column.NULL.equals(name)) {
 				name = convertToDatabaseName(field.getName());
 			}
 			ColumnType type = column.type();
 			if (null == type || ColumnType.UNDEFINED == type) {
 				// The field type is not mapped; undefined columns default to STRING
-				field.getType();
 				type = ColumnType.STRING;
 			}
 			int length = column.length();
