@@ -1,5 +1,7 @@
 package mineno.util;
 
+import mineno.constant.ITypeConstants;
+
 import java.io.IOException;
 
 /**
@@ -34,7 +36,7 @@ public class ConversionUtils {
      */
     public static int readInt(byte[] bytes, int offset) throws IOException {
         // Needs four bytes starting at offset; a null array throws NullPointerException.
-        if (offset < 0 || bytes.length < offset + 4) {
+        if (offset < 0 || bytes.length < offset + ITypeConstants.INTEGER_BYTES) {
             throw new IOException("bytes stream size :" + bytes.length + ", offset :" + offset);
         }
 

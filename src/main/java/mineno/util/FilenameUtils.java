@@ -106,8 +106,8 @@ public class FilenameUtils
         // Example: "/a/b.txt" has folderIndex 2 and extIndex 4, giving ["/a", "b", "txt"]. A dot
         // counts only after the last '/'. With no '/' or only a leading one, the parent is "/":
         // "x.txt" gives ["/", "x", "txt"].
-        int folderIndex = path.lastIndexOf("/");
-        int extIndex = path.lastIndexOf('.');
+        int folderIndex = path.lastIndexOf(DIRECTORY_SEPARATOR);
+        int extIndex = path.lastIndexOf(EXTENSION_SEPARATOR);
 
         String parent = (0 < folderIndex) ? path.substring(0, folderIndex) : "/";
         String ext = (folderIndex < extIndex) ? path.substring(extIndex + 1) : "";
@@ -141,7 +141,7 @@ public class FilenameUtils
 		}
 
 		// A trailing slash counts as the last separator: "/a/" gives "/a".
-		int index = path.lastIndexOf("/");
+		int index = path.lastIndexOf(DIRECTORY_SEPARATOR);
 
  		// EXCEPTION: "/a" -> "/"
 		// ROOT DIRECTORY 의 parent 를 만들어 달라고 했을때는 /를 반환.
@@ -166,7 +166,7 @@ public class FilenameUtils
 			return null;
 		}
 
-		int index = path.lastIndexOf("/");
+		int index = path.lastIndexOf(DIRECTORY_SEPARATOR);
 
 		return index < 0 ? path : path.substring(index + 1);
 	}
@@ -190,7 +190,7 @@ public class FilenameUtils
 			return null;
 		}
 
-		int index = filename.lastIndexOf('.');
+		int index = filename.lastIndexOf(EXTENSION_SEPARATOR);
 
 		return (index < 0) ? "" : filename.substring(index + 1);
 	}
@@ -211,7 +211,7 @@ public class FilenameUtils
 			return null;
 		}
 
-		int index = filename.lastIndexOf('.');
+		int index = filename.lastIndexOf(EXTENSION_SEPARATOR);
 
 		// Only the part after the last dot is removed: "a.tar.gz" gives "a.tar".
 		return (index < 0) ? filename : filename.substring(0, index);
@@ -242,7 +242,7 @@ public class FilenameUtils
 		} else if (path2.startsWith("/")) {
 			return append(path1, path2.substring(1));
 		} else {
-			return StringUtils.trimTrailingCharacter(path1 + "/" + path2, '/');
+			return StringUtils.trimTrailingCharacter(path1 + DIRECTORY_SEPARATOR + path2, DIRECTORY_SEPARATOR_CHAR);
 		}
 	}
 
