@@ -76,7 +76,7 @@ public class StructuredResourceReader extends AbstractLoader implements IStringC
 
     protected void read(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String line = null, meaning = "";
+        String line = null, pending = "";
         // Holds the names of enclosing entries, one per indentation level, and starts fresh for
         // each stream.
         Stack<String> names = new Stack<String>();
@@ -85,8 +85,8 @@ public class StructuredResourceReader extends AbstractLoader implements IStringC
             while (null != (line = reader.readLine())) {
                 // Continued text accumulates here. For example, "a=1\" followed by "2" yields
                 // "a=12".
-                meaning = meaning + line;
-                meaning = processLine(meaning, names);
+                pending = pending + line;
+                pending = processLine(pending, names);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class AbstractTableHandler implements TableHandler {
         PreparedStatement ps = null;
 
         try {
-            ps = con.prepareStatement( dropQuery( table ) );
+            ps = con.prepareStatement( query );
             ps.execute();
         } catch ( SQLException e ) {
             logger.error( "QUERY :{0}", query );
@@ -219,20 +219,20 @@ public class AbstractTableHandler implements TableHandler {
         String lengthStr = Integer.toString( length );
 
         // The name is quoted, as in the insert and delete queries, so its case is kept.
-        String F2 = "\"{0}\" {1}\n";
-        String F3 = "\"{0}\" {1} ( {2} )\n";
+        String typeFormat = "\"{0}\" {1}\n";
+        String typeLengthFormat = "\"{0}\" {1} ( {2} )\n";
 
         switch ( type ) {
             case STRING:
                 // A positive length gives VARCHAR, e.g. length 20 gives: "name" VARCHAR ( 20 );
                 // zero or a negative length gives CLOB.
-                return ( 0 < length ) ? MessageFormat.format( F3, name, "VARCHAR", lengthStr ) : MessageFormat.format( F2, name, "CLOB" );
+                return ( 0 < length ) ? MessageFormat.format( typeLengthFormat, name, "VARCHAR", lengthStr ) : MessageFormat.format( typeFormat, name, "CLOB" );
             case NUMERIC:
-                return MessageFormat.format( F2, name, "NUMERIC" );
+                return MessageFormat.format( typeFormat, name, "NUMERIC" );
             case DATE:
-                return MessageFormat.format( F2, name, "DATE" );
+                return MessageFormat.format( typeFormat, name, "DATE" );
             case BINARY:
-                return MessageFormat.format( F2, name, "BLOB" );
+                return MessageFormat.format( typeFormat, name, "BLOB" );
         }
 
         // Reached only if ColumnType gains a constant that the switch does not handle.
