@@ -109,11 +109,9 @@ public class DBUtils
 					byte[] bytes = (byte[])value;
 					ps.setBinaryStream(index, new ByteArrayInputStream(bytes), bytes.length);
 				} else if(value instanceof String) {
-					String str = (String)value;
-					ps.setString(index, str);
+					ps.setString(index, (String)value);
 				} else if(value instanceof Integer) {
-					Integer integer = (Integer)value;
-					ps.setInt(index, integer);
+					ps.setInt(index, (Integer)value);
 				} else {
 					ps.setObject(index, value);
 				}
@@ -141,8 +139,6 @@ public class DBUtils
 			}
 			bindVariables(st, args);
 			return st.executeUpdate();
-		} catch(SQLException e) {
-			throw e;
 		} finally {
 			tryClose(st);
 		}

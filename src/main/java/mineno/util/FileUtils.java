@@ -111,12 +111,7 @@ public class FileUtils
 		}
 
 		if(dir.exists()) {
-			boolean bDirectory = dir.isDirectory();
-			if(bDirectory) {
-				return true;
-			} else {
-				return false;
-			}
+			return dir.isDirectory();
 		}
 
 		if(dir.mkdirs()) {
@@ -130,12 +125,7 @@ public class FileUtils
 			return false;
 		}
 
-		boolean bCreate = dir.mkdir();
-		if(bCreate) {
-			return true;
-		} else {
-			return false;
-		}
+		return dir.mkdir();
 	}
 
 	/**
@@ -148,7 +138,7 @@ public class FileUtils
 	{
 		if(!file.exists()) {
 			File dir = file.getParentFile();
-			if(null != dir && !mkdir(file.getParentFile()))
+			if(null != dir && !mkdir(dir))
 			{
 				throw new IOException();
 			}
@@ -176,10 +166,8 @@ public class FileUtils
 		Assert.notNull(in, "No input File specified");
 		Assert.notNull(out, "No output File specified");
 
-		FileInputStream fileIn=null;
-		FileOutputStream fileOut=null;
-
-		fileIn = new FileInputStream(in);
+		FileInputStream fileIn = new FileInputStream(in);
+		FileOutputStream fileOut;
 		try {
 			fileOut = new FileOutputStream(out);
 		} catch(IOException e) {

@@ -25,7 +25,6 @@ public class JarFileUtils {
 		} catch(IOException ignore) {
 			// do nothing
 		}
-		return ;
 	}
 
 	/**

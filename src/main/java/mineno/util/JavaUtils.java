@@ -2,10 +2,8 @@ package mineno.util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * 자바 관련 유틸리티 클래스입니다.
@@ -219,14 +217,12 @@ public class JavaUtils {
 
 		Class<?> clazz = c;
 		String candidateName = getSetMethodCandidate(paramName);
-		List<String> methodNames = new ArrayList<String>();
 
 		while (null != c) {
 			Method[] methods = c.getMethods();
 
 			for (int i = 0, n = methods.length; i < n; i++) {
 				String methodName = methods[i].getName();
-				methodNames.add(methodName);
 
 				if (candidateName.equals(methodName.toLowerCase())) {
 					Class<?>[] paramClasses = methods[i].getParameterTypes();
@@ -316,14 +312,12 @@ public class JavaUtils {
 
 		Class<?> clazz = c;
 		String candidateName = getGetMethodCandidate(paramName);
-		List<String> methodNames = new ArrayList<String>();
 
 		while (null != c) {
 			Method[] methods = c.getMethods();
 
 			for (int i = 0, n = methods.length; i < n; i++) {
 				String methodName = methods[i].getName();
-				methodNames.add(methodName);
 
 				if (candidateName.equals(methodName.toLowerCase())) {
 					Class<?>[] paramClasses = methods[i].getParameterTypes();
@@ -335,8 +329,6 @@ public class JavaUtils {
 						methods[i].setAccessible(true);
 						Object retObj = methods[i].invoke(instance);
 						methods[i].setAccessible(bAccessible);
-
-						if (null == retObj) return null;
 
 						return retObj;
 					}

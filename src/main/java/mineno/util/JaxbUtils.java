@@ -35,9 +35,8 @@ public class JaxbUtils {
 		return (K) unmarshaller.unmarshal(in);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <K> K unmarshall(String context, InputStream in) throws JAXBException {
-		return (K) unmarshall(context, null, in);
+		return unmarshall(context, null, in);
 	}
 
 	/**

@@ -57,8 +57,7 @@ public class Msg extends SecurityManager {
 		String get(String msg) {
 			String code = StringUtils.nvl(msg2code.get(msg), msg);
 			// Null when the locale file lacks the code; convert then keeps the original text.
-			String ret = code2locale.get(code);
-			return ret;
+			return code2locale.get(code);
 		}
 	}
 

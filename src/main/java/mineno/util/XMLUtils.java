@@ -241,7 +241,7 @@ public final class XMLUtils {
         }
 
         int lineSepIndex = 0;
-        int contentsLength = ( null == contents )? 0 : contents.length;
+        int contentsLength = contents.length;
 
         // Only the first line is searched: everything before the first '\n', or the whole array if
         // there is none.
